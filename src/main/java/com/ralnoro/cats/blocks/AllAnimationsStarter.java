@@ -14,8 +14,8 @@ final class AllAnimationsStarter implements Runnable {
 
     @Override
     public final void run() {
-        for (int row = 0; row < catsBox.boardGrid.getShapes(); ++row) {
-            for (int col = 0; col < catsBox.boardGrid.getPlacements(); ++col) {
+        for (int row = 0; row < catsBox.boardGrid.getRowCount(); ++row) {
+            for (int col = 0; col < catsBox.boardGrid.getColumnCount(); ++col) {
                 // Only cells that still hold an animator are restarted.
                 if (catsBox.animations.get(CatsBox.cellKey(row, col)) instanceof ValueAnimator) {
                     ((ValueAnimator) catsBox.animations.get(CatsBox.cellKey(row, col))).setRepeatCount(-1);

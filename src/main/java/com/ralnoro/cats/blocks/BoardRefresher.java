@@ -17,7 +17,7 @@ final class BoardRefresher implements Runnable {
     @Override
     public final void run() {
         // The board is refreshed before the redraw, so the redraw shows the updated state.
-        box.board.refresh();
+        box.boardGrid.refresh();
         box.redraw();
     }
 }

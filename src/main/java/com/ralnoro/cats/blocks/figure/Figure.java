@@ -1,7 +1,7 @@
 package com.ralnoro.cats.blocks.figure;
 
-import com.obbevel.common.geom.Point;
-import com.obbevel.common.ui.BallType;
+import com.obbevel.common.geometry.GridPoint;
+import com.obbevel.common.ui.CellType;
 import com.ralnoro.cats.blocks.data.DataProvider;
 
 import java.util.Iterator;
@@ -10,7 +10,7 @@ import java.util.Vector;
 
 public abstract class Figure {
 
-	BallType ballStyle;
+	CellType ballStyle;
 
 	static Random r = new Random();
 
@@ -29,14 +29,14 @@ public abstract class Figure {
 		if (mirrored) {
 			Vector shifted = new Vector();
 
-			// Mirroring builds new Point objects only for shifted cells; odd-row cells are the
+			// Mirroring builds new GridPoint objects only for shifted cells; odd-row cells are the
 			// same objects as in points.
-			for (Point point : (Vector<Point>) points) {
+			for (GridPoint point : (Vector<GridPoint>) points) {
 
 				// Adding 2 keeps the remainder non-negative for y of -1; for y of -3 it is still
 				// -1, so such points are left unshifted.
 				if ((point.getY() + 2) % 2 == 0) {
-					shifted.add(new Point(point.getX() + 1, point.getY()));
+					shifted.add(new GridPoint(point.getX() + 1, point.getY()));
 				} else {
 					shifted.add(point);
 				}
@@ -69,7 +69,7 @@ public abstract class Figure {
 		// A figure whose points all have y of 0 or less stays unmirrored, so the call does nothing
 		// for it.
 		boolean allow = false;
-		for (Point point : (Vector<Point>) points) {
+		for (GridPoint point : (Vector<GridPoint>) points) {
 			if (point.getY() > 0)
 				allow = true;
 		}
@@ -84,15 +84,15 @@ public abstract class Figure {
 		Vector mirroredPoints = new Vector();
 
 		for (Iterator iterator = points.iterator(); iterator.hasNext();) {
-			Point point = (Point) iterator.next();
+			GridPoint point = (GridPoint) iterator.next();
 
 			// Here the odd rows move, not the even ones as in getShiftedPoints: right by one when
 			// unmirrored, left by one when mirrored. For a mirrored figure, point (2,1) becomes
 			// (1,1).
 			if ((point.getY() + 1) % 2 == 0 && !mirrored) {
-				mirroredPoints.add(new Point(point.getX() + 1, point.getY()));
+				mirroredPoints.add(new GridPoint(point.getX() + 1, point.getY()));
 			} else if ((point.getY() + 1) % 2 == 0 && mirrored) {
-				mirroredPoints.add(new Point(point.getX() - 1, point.getY()));
+				mirroredPoints.add(new GridPoint(point.getX() - 1, point.getY()));
 			} else {
 				mirroredPoints.add(point);
 			}
@@ -244,14 +244,14 @@ public abstract class Figure {
 		return "Figure " + points.size() + " points=" + points;
 	}
 
-	public final BallType getBallStyle() {
+	public final CellType getBallStyle() {
 		if (ballStyle != null) {
 			return ballStyle;
 		}
-		return BallType.BALL_0;
+		return CellType.BALL_0;
 	}
 
-	public final void setBallStyle(BallType style) {
+	public final void setBallStyle(CellType style) {
 		this.ballStyle = style;
 	}
 
@@ -264,10 +264,10 @@ public abstract class Figure {
 		str = str + points.size() + ",";
 		str = str + mirrored + ",";
 		for (int i = 0; i < points.size(); i++) {
-			str = str + ((Point) points.get(i)).getX() + ",";
-			str = str + ((Point) points.get(i)).getY() + ",";
+			str = str + ((GridPoint) points.get(i)).getX() + ",";
+			str = str + ((GridPoint) points.get(i)).getY() + ",";
 		}
-		for (Point p : (Vector<Point>) points) {
+		for (GridPoint p : (Vector<GridPoint>) points) {
 
 			str = str + p.getX() + "." + p.getY() + ";";
 		}
@@ -281,7 +281,7 @@ public abstract class Figure {
 		GeneratedFigure g = new GeneratedFigure();
 
 		Vector pointList = new Vector();
-		BallType ballStyle = BallType.fromName(str.substring(0,
+		CellType ballStyle = CellType.fromName(str.substring(0,
 				str.indexOf(",")));
 		str = str.substring(str.indexOf(",") + 1);
 		g.ballStyle = ballStyle;
@@ -298,7 +298,7 @@ public abstract class Figure {
 			str = str.substring(str.indexOf(",") + 1);
 			int y = Integer.parseInt(str.substring(0, str.indexOf(",")));
 			str = str.substring(str.indexOf(",") + 1);
-			pointList.add(new Point(x, y));
+			pointList.add(new GridPoint(x, y));
 		}
 		g.setPoints(pointList);
 
@@ -317,9 +317,9 @@ public abstract class Figure {
 		if (points.size() != f.points.size())
 			return false;
 
-		for (Point p : (Vector<Point>) points) {
+		for (GridPoint p : (Vector<GridPoint>) points) {
 			boolean matching = false;
-			for (Point o : (Vector<Point>) f.points) {
+			for (GridPoint o : (Vector<GridPoint>) f.points) {
 				if (p.isSame(o))
 					matching = true;
 			}

@@ -1,6 +1,6 @@
 package com.ralnoro.cats.blocks.figure;
 
-import com.obbevel.common.geom.Point;
+import com.obbevel.common.geometry.GridPoint;
 
 import java.util.Random;
 import java.util.Vector;
@@ -29,7 +29,7 @@ public final class GeneratedFigure extends Figure {
 		int high_x = 0;
 		int low_y = 0;
 		int high_y = 0;
-		for (Point point : (Vector<Point>) points) {
+		for (GridPoint point : (Vector<GridPoint>) points) {
 			if (point.getX() < low_x)
 				low_x = point.getX();
 			if (point.getX() > high_x)
@@ -51,44 +51,44 @@ public final class GeneratedFigure extends Figure {
 
 		Vector neighbors = new Vector();
 
-		for (Point p : (Vector<Point>) points) {
+		for (GridPoint p : (Vector<GridPoint>) points) {
 
 			// Neighbors can repeat when two points share one; duplicates give that cell a higher
 			// chance of being picked.
 			if (p.getY() - 1 >= low_y)
-				neighbors.add(new Point(p.getX(), p.getY() - 1));
+				neighbors.add(new GridPoint(p.getX(), p.getY() - 1));
 
 			if (p.getX() - 1 >= low_x)
-				neighbors.add(new Point(p.getX() - 1, p.getY()));
+				neighbors.add(new GridPoint(p.getX() - 1, p.getY()));
 
 			if (p.getY() + 1 <= high_y)
-				neighbors.add(new Point(p.getX(), p.getY() + 1));
+				neighbors.add(new GridPoint(p.getX(), p.getY() + 1));
 
 			if (p.getX() + 1 <= high_x)
-				neighbors.add(new Point(p.getX() + 1, p.getY()));
+				neighbors.add(new GridPoint(p.getX() + 1, p.getY()));
 
 			if (!straightOnly) {
 				if (p.getY() - 1 >= low_y) {
 					if (p.getX() - 1 >= low_x) {
-						neighbors.add(new Point(p.getX() - 1, p.getY() - 1));
+						neighbors.add(new GridPoint(p.getX() - 1, p.getY() - 1));
 					}
 				}
 
 				if (p.getX() - 1 >= low_x) {
 					if (p.getY() + 1 <= high_y) {
-						neighbors.add(new Point(p.getX() - 1, p.getY() + 1));
+						neighbors.add(new GridPoint(p.getX() - 1, p.getY() + 1));
 					}
 				}
 
 				if (p.getY() + 1 <= high_y) {
 					if (p.getX() + 1 <= high_x) {
-						neighbors.add(new Point(p.getX() + 1, p.getY() + 1));
+						neighbors.add(new GridPoint(p.getX() + 1, p.getY() + 1));
 					}
 				}
 
 				if (p.getX() + 1 <= high_x) {
 					if (p.getY() - 1 >= low_y) {
-						neighbors.add(new Point(p.getX() + 1, p.getY() - 1));
+						neighbors.add(new GridPoint(p.getX() + 1, p.getY() - 1));
 					}
 				}
 			}
@@ -96,14 +96,14 @@ public final class GeneratedFigure extends Figure {
 
 		Vector toRemove = new Vector();
 
-		for (Point n : (Vector<Point>) neighbors) {
-			for (Point p : (Vector<Point>) points) {
+		for (GridPoint n : (Vector<GridPoint>) neighbors) {
+			for (GridPoint p : (Vector<GridPoint>) points) {
 				if (n.getY() == p.getY() && n.getX() == p.getX()) {
 					toRemove.add(n);
 				}
 			}
 		}
-		// removeAll relies on Point.equals, but this loop matched by coordinates. If equals is not
+		// removeAll relies on GridPoint.equals, but this loop matched by coordinates. If equals is not
 		// coordinate-based, occupied cells may stay.
 		neighbors.removeAll(toRemove);
 
@@ -114,7 +114,7 @@ public final class GeneratedFigure extends Figure {
 	public static Figure generate(int size, boolean straightOnly) {
 
 		Vector points = new Vector();
-		Point start = new Point(0, 0);
+		GridPoint start = new GridPoint(0, 0);
 
 		Random r = new Random();
 		points.add(start);
@@ -123,7 +123,7 @@ public final class GeneratedFigure extends Figure {
 
 			Vector choices = expandoNeighbors(points, straightOnly);
 			// nextInt throws when choices is empty.
-			Point pick = (Point) choices.get(r.nextInt(choices.size()));
+			GridPoint pick = (GridPoint) choices.get(r.nextInt(choices.size()));
 			points.add(pick);
 
 		}
@@ -132,7 +132,7 @@ public final class GeneratedFigure extends Figure {
 
 		int miny = 0;
 		int minx = 0;
-		for (Point point : (Vector<Point>) points) {
+		for (GridPoint point : (Vector<GridPoint>) points) {
 			if (point.getY() < miny) {
 				miny = point.getY();
 
@@ -142,9 +142,9 @@ public final class GeneratedFigure extends Figure {
 		}
 
 		// Move the figure so that its smallest coordinates are zero.
-		for (Point point : (Vector<Point>) points) {
+		for (GridPoint point : (Vector<GridPoint>) points) {
 			// Negating the minimums moves the figure; for example, minx -2 shifts every x by +2.
-			output.add(new Point(point.getX() + (minx * -1), point.getY()
+			output.add(new GridPoint(point.getX() + (minx * -1), point.getY()
 					+ (miny * -1)));
 		}
 

@@ -1,5 +1,7 @@
 package com.ralnoro.cats.blocks.levelgen;
 
+import android.graphics.Point;
+
 import com.obbevel.common.geometry.GridPoint;
 import com.obbevel.common.ui.CellType;
 import com.ralnoro.cats.blocks.figure.Figure;
@@ -61,12 +63,12 @@ public final class BoardCodec {
         if (level.placements != null) {
             result4 = String.valueOf(result4) + level.placements.size() + ",";
             for (int placementIndex = 0; placementIndex < level.placements.size(); placementIndex++) {
-                PlacedPiece placedPiece = level.placements.get(placementIndex);
+                PlacedPiece placedPiece = (PlacedPiece) level.placements.get(placementIndex);
                 Point position = placedPiece.position;
                 // Each placement is "key:x.y^". The "^" ends the entry and "." splits the
                 // coordinates, so a key holding ":" or "^" would break parsing.
                 result4 = String.valueOf(result4)
-                        + (String.valueOf(placedPiece.figure.toKey()) + ":" + (position.x + "." + position.y)) + "^";
+                        + (String.valueOf(placedPiece.block.serialize()) + ":" + (position.x + "." + position.y)) + "^";
             }
         }
         return result4;
@@ -139,7 +141,7 @@ public final class BoardCodec {
                             String entry = remaining.substring(0, remaining.indexOf("^"));
                             String figureKey = entry.substring(0, entry.indexOf(":"));
                             String position = entry.substring(entry.indexOf(":") + 1);
-                            Figure placedFigure = Figure.fromKey(figureKey);
+                            Figure placedFigure = Figure.deserialize(figureKey);
                             String x = position.substring(0, position.indexOf("."));
                             String y = position.substring(position.indexOf(".") + 1);
                             // Coordinates are split at the first ".", so a negative x such as

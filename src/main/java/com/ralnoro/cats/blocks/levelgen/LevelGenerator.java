@@ -1,5 +1,7 @@
 package com.ralnoro.cats.blocks.levelgen;
 
+import android.graphics.Point;
+
 import com.obbevel.common.geometry.GridPoint;
 import com.obbevel.common.ui.CellType;
 import com.ralnoro.cats.blocks.data.DataProvider;

@@ -1,5 +1,7 @@
 package com.ralnoro.cats.blocks.levelgen;
 
+import android.graphics.Point;
+
 import com.ralnoro.cats.blocks.figure.Figure;
 
 /**
