@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.obbevel.common.geometry.GridPoint;
 import com.obbevel.common.ui.Board;
@@ -21,8 +22,8 @@ import java.util.function.BooleanSupplier;
 /**
  * Drives the real CatsBox as a player would: starts it, lets its loopers run, drags figures.
  */
-final class Play {
-    static CatsBox start(Intent intent) {
+public final class Play {
+    public static CatsBox start(Intent intent) {
         CatsBox box = Robolectric.buildActivity(CatsBox.class, intent).setup().get();
         settle(() -> box.currentLevel != null);
         return box;
@@ -31,7 +32,7 @@ final class Play {
     /**
      * Runs the main looper, giving background work time to post, until the condition holds.
      */
-    static void settle(BooleanSupplier done) {
+    public static void settle(BooleanSupplier done) {
         for (int i = 0; i < 100; i++) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
             if (i >= 5 && done.getAsBoolean()) {
@@ -68,8 +69,28 @@ final class Play {
         settle();
     }
 
+    /**
+     * Drags the tray figure of a placement (the same figure, or its copy in a decoded level) there.
+     */
     static void place(CatsBox box, PlacedPiece placement) {
-        drag(box, placement.getBlock(), placement.getPosition().x, placement.getPosition().y);
+        for (Object figure : box.remainingFigures.toArray()) {
+            if (((Figure) figure).serialize().equals(placement.getBlock().serialize())) {
+                drag(box, (Figure) figure, placement.getPosition().x, placement.getPosition().y);
+            }
+        }
+    }
+
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     static void touch(View view, int action, float x, float y) {
