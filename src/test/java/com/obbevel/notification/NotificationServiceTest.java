@@ -102,4 +102,21 @@ public class NotificationServiceTest {
         run(new Intent().putExtra("gamename", "catsbox").putExtra("classname", CatsBox.class.getName()));
         assertEquals("Your cats are waiting for the next level.", text(shown()));
     }
+
+    @Test
+    public void noPlaceGivesThePlainLineAndABetterOneNoSuffix() {
+        service.gameName = "catsbox";
+        service.targetClass = CatsBox.class;
+        GameSettings settings = new GameSettings(service, "catsbox");
+        settings.setSavedCount(5);
+        NotificationService.pendingCount = 0;
+        service.notifyPending();
+        assertEquals("Your cats are waiting for the next level.", text(shown()));
+        assertEquals(5, settings.getSavedCount());
+
+        NotificationService.pendingCount = 3;
+        service.notifyPending();
+        assertEquals("Your place in the ranking: 3. Come back and win it back!", text(shown()));
+        assertEquals(3, settings.getSavedCount());
+    }
 }
