@@ -15,6 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+import java.util.HashSet;
+
 @RunWith(RobolectricTestRunner.class)
 public class CatsBoxTest {
     @Test
@@ -23,6 +26,8 @@ public class CatsBoxTest {
         assertEquals("Level 1\n...\n.#.\n...\n", Play.screen(box).substring(0, 20));
         PlacedPiece first = (PlacedPiece) box.currentLevel.getPlacements().get(0);
         PlacedPiece second = (PlacedPiece) box.currentLevel.getPlacements().get(1);
+        // The hint pulses the cells of the first figure of the level's solution.
+        assertEquals(new HashSet<>(Arrays.asList(0, 100, 200, 201)), box.animations.keySet());
 
         Play.place(box, first);
         View firstView = box.getWindow().getDecorView().findViewWithTag(first.getBlock());
@@ -42,6 +47,7 @@ public class CatsBoxTest {
         assertEquals(2, box.remainingFigures.size());
 
         Play.place(box, first);
+        assertEquals(new HashSet<>(Arrays.asList(1, 2, 102, 202)), box.animations.keySet());
         Play.place(box, second);
         assertEquals(1, DataProvider.getInstance().getCount());
         assertTrue(Play.screen(box).startsWith("Level 2\n..#\n...\n...\n"));
