@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.os.Looper;
+import android.os.HandlerThread;
 import android.support.v4.app.NotificationCompat;
 
 import com.obbevel.common.R;
@@ -32,6 +32,7 @@ public class NotificationService extends IntentService {
      * run in this process.
      */
     static int pendingCount = -1;
+    private static final long LOADER_TIMEOUT_MS = 60000L;
 
     public NotificationService() {
         super("NotificationService");
@@ -62,10 +63,18 @@ public class NotificationService extends IntentService {
                         isConnected = true;
                     }
                     if (isConnected) {
-                        new ScoreLoader(new ScoreCallback(this), profile).start();
-                        // Runs a message loop on this worker thread so the loader's callback can
-                        // be delivered. onHandleIntent does not return until the loop quits.
-                        Looper.loop();
+                        // The loader calls back on a Looper thread of its own, which the callback
+                        // quits; this worker waits for it a minute at most, so the service's own
+                        // Looper goes on to the next intent.
+                        HandlerThread loaderThread = new HandlerThread("ScoreLoader") {
+                            @Override
+                            protected void onLooperPrepared() {
+                                new ScoreLoader(new ScoreCallback(NotificationService.this), profile).start();
+                            }
+                        };
+                        loaderThread.start();
+                        loaderThread.join(LOADER_TIMEOUT_MS);
+                        loaderThread.quit();
                     } else { //No network connection
                         notifyPending();
                         // Reset after notifying so a stale count is not shown again on the next

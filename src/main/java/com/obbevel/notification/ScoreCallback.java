@@ -8,8 +8,9 @@ import java.util.List;
 
 /**
  * Receives the ranking that NotificationService asked for: the player's place in it (0 when the
- * player is not ranked) becomes the pending count, the notice is shown, and the Looper that
- * onHandleIntent runs is quit so that it returns. A failed load shows the notice as it stands.
+ * player is not ranked) becomes the pending count, the notice is shown, and the Looper of the
+ * loader's thread, which onHandleIntent waits for, is quit. A failed load shows the notice as it
+ * stands.
  */
 final class ScoreCallback implements LoadCallback {
     private final NotificationService service;

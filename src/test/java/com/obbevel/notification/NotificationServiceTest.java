@@ -1,7 +1,6 @@
 package com.obbevel.notification;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +10,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.widget.TextView;
 
 import com.obbevel.common.settings.GameSettings;
@@ -19,6 +19,7 @@ import com.ralnoro.cats.blocks.CatsBox;
 import com.ralnoro.cats.blocks.Play;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -30,6 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationServiceTest {
@@ -41,20 +44,27 @@ public class NotificationServiceTest {
     @After
     public void clear() {
         System.clearProperty("scores.file");
+        worker.quit();
         NotificationService.pendingCount = -1;
     }
 
     /**
-     * Runs the service for an intent on a Looper thread of its own, as IntentService does.
+     * The one Looper thread that handles the service's intents in turn, as IntentService has.
      */
-    private void run(Intent intent) throws InterruptedException {
-        Thread worker = new Thread(() -> {
-            Looper.prepare();
-            service.onHandleIntent(intent);
-        });
+    private final HandlerThread worker = new HandlerThread("NotificationService");
+
+    @Before
+    public void startWorker() {
         worker.start();
-        worker.join(10000L);
-        assertFalse("onHandleIntent did not return", worker.isAlive());
+    }
+
+    private void run(Intent intent) throws InterruptedException {
+        CountDownLatch handled = new CountDownLatch(1);
+        assertTrue("the worker's Looper was quit", new Handler(worker.getLooper()).post(() -> {
+            service.onHandleIntent(intent);
+            handled.countDown();
+        }));
+        assertTrue("onHandleIntent did not return", handled.await(10, TimeUnit.SECONDS));
     }
 
     private Notification shown() {

@@ -81,7 +81,7 @@ public final class Difficulty {
 			procLevel += 1;
 		}
 
-		// procLevel 22 falls into no band and leaves procMod at 0, as does 8 to 13.
+		// procLevel 8 to 13 leaves procMod at 0.
 		if (procLevel < 8) {
 			procMod = 1;
 		}
@@ -90,7 +90,7 @@ public final class Difficulty {
 			procMod = -1;
 		}
 
-		if (procLevel >= 23) {
+		if (procLevel >= 22) {
 			procMod = -2;
 		}
 

@@ -283,8 +283,8 @@ public final class LevelGenerator {
 			return new Level(compact, origBlockset, positions);
 		} while (block.size() > 0 && RETRIES < 10);
 
-		// Last attempt with still fewer pieces; it runs once and its result is not checked, so any
-		// pieces left over are simply missing from the positions.
+		// Last attempt with still fewer pieces; it runs once, and when pieces are left over it falls
+		// to the exception below.
 		if (block.size() > 0) {
 			figures = figures > 6 ? figures - 2 : figures - 1;
 			block = createPieces(figures);
@@ -294,8 +294,10 @@ public final class LevelGenerator {
 			positions = new ArrayList();
 			HashMap verticalOffsets = placePieces(out, block, positions);
 
-			ArrayList compact = compactGrid(out, verticalOffsets, positions);
-			return new Level(compact, origBlockset, positions);
+			if (block.size() == 0) {
+				ArrayList compact = compactGrid(out, verticalOffsets, positions);
+				return new Level(compact, origBlockset, positions);
+			}
 		}
 		
 		// An exception here is caught by generateLevel, which starts over.
