@@ -44,7 +44,7 @@ final class BoardLayout extends RelativeLayout {
 								// Each take-back adds one to the penalty score.
 								this.catsBox.penaltyScore++;
 								this.catsBox.selectedCells = (Vector) this.catsBox.undoStack.remove(index);
-								CatsBox.access$1100(this.catsBox);
+								this.catsBox.restoreSelectedCells();
 								this.catsBox.remainingFigures.add((Figure) this.catsBox.undoFigures.remove(index));
 								this.catsBox.selectedCells.clear();
 								this.catsBox.updateHint();

@@ -417,71 +417,71 @@ public class CatsBox extends ObbevelActivity {
     /**
      * After the ads are set up: the session starts.
      */
-    static void access$500(CatsBox box) {
+    void startSession() {
         Tracker.getInstance().trackEvent("Session", "Start", GAME, 0L);
     }
 
     /**
      * Picks a figure up: it follows the finger as a popup.
      */
-    static void access$600(CatsBox box, Figure piece) {
-        box.popupView = box.figureView(piece, box.cellSize, 0);
-        box.root.addView(box.popupView, new FrameLayout.LayoutParams(-2, -2));
+    void pickUpFigure(Figure piece) {
+        popupView = figureView(piece, cellSize, 0);
+        root.addView(popupView, new FrameLayout.LayoutParams(-2, -2));
     }
 
     /**
      * Drags a figure: the popup follows the finger, and the free cells that the figure would
      * cover from the cell under the finger show highlighted.
      */
-    static void access$700(CatsBox box, FigureView pieceView, Figure piece, float x, float y, int offset) {
+    void dragFigure(FigureView pieceView, Figure piece, float x, float y, int offset) {
         int[] from = new int[2];
         int[] board = new int[2];
-        int[] root = new int[2];
+        int[] rootAt = new int[2];
         pieceView.getLocationInWindow(from);
-        box.gameBoard.getLocationInWindow(board);
-        box.root.getLocationInWindow(root);
-        box.popupView.setX(offset + x);
-        box.popupView.setY(from[1] - root[1] + y - box.popupView.getHeight());
-        Cell anchor = box.findCellAt(from[0] + x - board[0], from[1] + y - board[1], box.boardGrid);
-        Vector cells = anchor == null ? null : box.freeCellsAt(piece, anchor.getRow(), anchor.getColumn());
-        access$1100(box);
-        box.move = cells == null ? null : new Move(anchor);
-        box.selectedCells = cells == null ? new Vector() : cells;
-        for (Object cell : box.selectedCells) {
-            box.drawCell(((Cell) cell).getRow(), ((Cell) cell).getColumn(), piece.getBallStyle());
+        gameBoard.getLocationInWindow(board);
+        root.getLocationInWindow(rootAt);
+        popupView.setX(offset + x);
+        popupView.setY(from[1] - rootAt[1] + y - popupView.getHeight());
+        Cell anchor = findCellAt(from[0] + x - board[0], from[1] + y - board[1], boardGrid);
+        Vector cells = anchor == null ? null : freeCellsAt(piece, anchor.getRow(), anchor.getColumn());
+        restoreSelectedCells();
+        move = cells == null ? null : new Move(anchor);
+        selectedCells = cells == null ? new Vector() : cells;
+        for (Object cell : selectedCells) {
+            drawCell(((Cell) cell).getRow(), ((Cell) cell).getColumn(), piece.getBallStyle());
         }
     }
 
     /**
      * Drops a figure: where it fits, the move is made; anywhere else it stays in the tray.
      */
-    static void access$800(CatsBox box, FigureView pieceView, Figure piece) {
-        box.root.removeView(box.popupView);
-        box.popupView = null;
-        if (box.move != null) {
-            box.turnController.busy = true;
-            box.handler.post(new TaskRunner(box, piece, box.move));
-            box.move = null;
+    void dropFigure(FigureView pieceView, Figure piece) {
+        root.removeView(popupView);
+        popupView = null;
+        if (move != null) {
+            turnController.busy = true;
+            handler.post(new TaskRunner(this, piece, move));
+            move = null;
         } else {
-            access$1100(box);
-            box.selectedCells.clear();
+            restoreSelectedCells();
+            selectedCells.clear();
         }
     }
 
     /**
      * Draws the selected cells as they are again.
      */
-    static void access$1100(CatsBox box) {
-        for (Object cell : box.selectedCells) {
-            box.drawCell(((Cell) cell).getRow(), ((Cell) cell).getColumn(), null);
+    void restoreSelectedCells() {
+        for (Object cell : selectedCells) {
+            drawCell(((Cell) cell).getRow(), ((Cell) cell).getColumn(), null);
         }
     }
 
     /**
      * A move that leaves figures in the tray: the turn ends and the hint follows the board.
      */
-    static void access$1200(CatsBox box) {
-        box.turnController.busy = false;
-        box.updateHint();
+    void endTurn() {
+        turnController.busy = false;
+        updateHint();
     }
 }

@@ -41,7 +41,7 @@ final class MoveFinisher implements Runnable {
                     ScreenHelper.onLevelChanged(catsBox.adManager);
                 }
             } else {
-                CatsBox.access$1200(catsBox);
+                catsBox.endTurn();
             }
         }
     }

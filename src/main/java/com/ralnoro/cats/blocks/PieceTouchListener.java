@@ -31,7 +31,7 @@ final class PieceTouchListener implements View.OnTouchListener {
 				// a fifth of a cell.
 				if (event.getAction() == 2) {
 					if (catsBox.popupView != null) {
-						CatsBox.access$700(this.catsBox, this.pieceView, this.piece, event.getX(), event.getY(), view.getLeft() - catsBox.popupView.getWidth() / 2 - this.catsBox.cellSize / 5);
+						this.catsBox.dragFigure(this.pieceView, this.piece, event.getX(), event.getY(), view.getLeft() - catsBox.popupView.getWidth() / 2 - this.catsBox.cellSize / 5);
 					}
 
 					handled = true;
@@ -39,11 +39,11 @@ final class PieceTouchListener implements View.OnTouchListener {
 					// A figure that is already placed, and so hidden, cannot be picked up, and no
 					// second drag starts while a popup is shown.
 					if (this.pieceView.getVisibility() != View.INVISIBLE && catsBox.popupView == null) {
-						CatsBox.access$600(this.catsBox, piece);
+						this.catsBox.pickUpFigure(piece);
 						handled = true;
 					}
 				} else if (event.getAction() == 1) {
-					CatsBox.access$800(this.catsBox, this.pieceView, this.piece);
+					this.catsBox.dropFigure(this.pieceView, this.piece);
 					handled = true;
 				}
 			}

@@ -30,7 +30,7 @@ final class RemoveViewAndReload implements Runnable {
         // Ad setup runs only once, and not at all when init is skipped.
         if (!catsBox.adManager.isInitialized() && !ObbevelActivity.skipInit) {
             catsBox.adManager.initialize();
-            CatsBox.access$500(catsBox);
+            catsBox.startSession();
         }
     }
 }
