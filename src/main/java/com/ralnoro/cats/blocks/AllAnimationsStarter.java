@@ -18,7 +18,7 @@ final class AllAnimationsStarter implements Runnable {
             for (int col = 0; col < catsBox.boardGrid.getColumnCount(); ++col) {
                 // Only cells that still hold an animator are restarted.
                 if (catsBox.animations.get(CatsBox.cellKey(row, col)) instanceof ValueAnimator) {
-                    ((ValueAnimator) catsBox.animations.get(CatsBox.cellKey(row, col))).setRepeatCount(-1);
+                    ((ValueAnimator) catsBox.animations.get(CatsBox.cellKey(row, col))).setRepeatCount(ValueAnimator.INFINITE);
                     ((ValueAnimator) catsBox.animations.get(CatsBox.cellKey(row, col))).start();
                 }
             }

@@ -25,12 +25,11 @@ final class AnimationStarter implements Runnable {
     public final void run() {
         // Values go 90 up to 150 and back to 90, so each cycle starts and ends at the same value
         // and repeats without a jump.
-        ValueAnimator animator = ValueAnimator.ofInt(new int[]{90, 150, 90});
+        ValueAnimator animator = ValueAnimator.ofInt(90, 150, 90);
         catsBox.animations.put(CatsBox.cellKey(this.row, this.col), animator);
         animator.setDuration(2000L);
-        // -1 repeats without end; the animation runs until a stopper sets the count to 0 and ends
-        // it.
-        animator.setRepeatCount(-1);
+        // The animation runs until a stopper sets the count to 0 and ends it.
+        animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.addUpdateListener(new CellAnimationUpdater(this, this.row, this.col, this.kind, this.variant));
         animator.start();
     }

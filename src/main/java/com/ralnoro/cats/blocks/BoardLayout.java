@@ -29,8 +29,7 @@ final class BoardLayout extends RelativeLayout {
 		if (!catsBox.turnController.isBusy()) {
 			Cell undoCell = catsBox.findCellAt(event.getX(), event.getY(), catsBox.boardGrid);
 			if (undoCell != null) {
-				// Action 0 is ACTION_DOWN.
-				if (event.getAction() == 0) {
+				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					// Touching a cell of a placed figure takes that figure back.
 					Iterator rows = catsBox.undoStack.iterator();
 					while (rows.hasNext()) {

@@ -48,6 +48,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Vector;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
 /**
  * The game: a level's board of free cells and a tray of figures that fill it. A figure dragged
  * from the tray covers the free cells that the placement rule gives under the finger; touching a
@@ -110,11 +113,11 @@ public class CatsBox extends ObbevelActivity {
         TextView title = new TextView(this);
         title.setText(R.string.app_name);
         splash.addView(title);
-        main.addView(splash, new LinearLayout.LayoutParams(-1, -1));
+        main.addView(splash, new LinearLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
 
         LinearLayout header = new LinearLayout(this);
         levelLabel = new TextView(this);
-        header.addView(levelLabel, new LinearLayout.LayoutParams(0, -2, 1));
+        header.addView(levelLabel, new LinearLayout.LayoutParams(0, WRAP_CONTENT, 1));
         Button menu = new Button(this);
         menu.setText(R.string.menu);
         menu.setBackgroundResource(R.drawable.b_menu);
@@ -123,7 +126,7 @@ public class CatsBox extends ObbevelActivity {
         header.addView(menu);
         main.addView(header);
         gameBoard = new BoardLayout(this, this);
-        main.addView(gameBoard, new LinearLayout.LayoutParams(-1, 0, 1));
+        main.addView(gameBoard, new LinearLayout.LayoutParams(MATCH_PARENT, 0, 1));
         tray = new LinearLayout(this);
         main.addView(tray);
         root = new FrameLayout(this);
@@ -240,7 +243,7 @@ public class CatsBox extends ObbevelActivity {
 
         boardGrid = new Board(this, level.getRowCount(), level.getColumnCount(), cellSize);
         BoardSetup.populate(this, resourceLoader, boardGrid, level);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         gameBoard.removeAllViews();
         gameBoard.addView(boardGrid, params);
@@ -251,7 +254,7 @@ public class CatsBox extends ObbevelActivity {
             FigureView view = figureView(figure, cellSize / 2, i);
             view.setTag(figure);
             view.setOnTouchListener(new PieceTouchListener(this, figure, view, i));
-            LinearLayout.LayoutParams margins = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams margins = new LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
             margins.setMargins(cellSize / 4, cellSize / 4, cellSize / 4, cellSize / 4);
             tray.addView(view, margins);
         }
@@ -426,7 +429,7 @@ public class CatsBox extends ObbevelActivity {
      */
     void pickUpFigure(Figure piece) {
         popupView = figureView(piece, cellSize, 0);
-        root.addView(popupView, new FrameLayout.LayoutParams(-2, -2));
+        root.addView(popupView, new FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT));
     }
 
     /**

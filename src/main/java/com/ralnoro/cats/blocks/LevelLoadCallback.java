@@ -1,5 +1,7 @@
 package com.ralnoro.cats.blocks;
 
+import android.view.Gravity;
+
 import com.obbevel.common.dialog.Dialogs;
 import com.obbevel.common.loader.LoadCallback;
 import com.obbevel.common.tracking.Tracker;
@@ -25,8 +27,7 @@ final class LevelLoadCallback implements LoadCallback {
             // A result that fails to deserialize shows an error naming the level code, then the
             // saved level is restored.
             if (BoardCodec.deserialize("" + result) == null) {
-                // 17 is the gravity for the message, which centers it.
-                Dialogs.showMessageWithGravity(R.string.level_loading, String.format(catsBox.getResources().getString(R.string.level_loading_fail), levelCode), R.string.dialog_ok, 17);
+                Dialogs.showMessageWithGravity(R.string.level_loading, String.format(catsBox.getResources().getString(R.string.level_loading_fail), levelCode), R.string.dialog_ok, Gravity.CENTER);
                 catsBox.restoreLevel();
             } else {
                 catsBox.startSharedLevel(BoardCodec.deserialize("" + result), levelCode);

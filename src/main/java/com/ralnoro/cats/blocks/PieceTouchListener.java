@@ -27,22 +27,21 @@ final class PieceTouchListener implements View.OnTouchListener {
 		boolean handled = false;
 		if (!catsBox.turnController.isBusy()) {
 			if (this.piece != null) {
-				// Action 2 is ACTION_MOVE; the dragged popup is offset left by half its width plus
-				// a fifth of a cell.
-				if (event.getAction() == 2) {
+				// The dragged popup is offset left by half its width plus a fifth of a cell.
+				if (event.getAction() == MotionEvent.ACTION_MOVE) {
 					if (catsBox.popupView != null) {
 						this.catsBox.dragFigure(this.pieceView, this.piece, event.getX(), event.getY(), view.getLeft() - catsBox.popupView.getWidth() / 2 - this.catsBox.cellSize / 5);
 					}
 
 					handled = true;
-				} else if (event.getAction() == 0) {
+				} else if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					// A figure that is already placed, and so hidden, cannot be picked up, and no
 					// second drag starts while a popup is shown.
 					if (this.pieceView.getVisibility() != View.INVISIBLE && catsBox.popupView == null) {
 						this.catsBox.pickUpFigure(piece);
 						handled = true;
 					}
-				} else if (event.getAction() == 1) {
+				} else if (event.getAction() == MotionEvent.ACTION_UP) {
 					this.catsBox.dropFigure(this.pieceView, this.piece);
 					handled = true;
 				}
