@@ -52,8 +52,7 @@ public class NotificationService extends IntentService {
             if ((gameName!=null)&&(targetClass !=null)) {
 
                 if (prefs.isNotificationsEnabled()) {
-                    GameSettings dataStore = new GameSettings(this, gameName);
-                    ScoreQuery profile = new ScoreQuery(dataStore.getPlayerName(), gameName, "classic");
+                    ScoreQuery profile = new ScoreQuery(prefs.getPlayerName(), gameName, "classic");
 
                     ConnectivityManager connMgr = (ConnectivityManager)
                             getSystemService(CONNECTIVITY_SERVICE);
@@ -140,7 +139,7 @@ public class NotificationService extends IntentService {
             // positive count it is saved and the plain offline line is shown instead.
             if ((previousPendingCount > 0) && (pendingCount > 0)) {
                 showNotification(String.format(getResources().getString(R.string.notify_want_results),
-                        String.valueOf(pendingCount) + pendingCountStr), true);
+                        pendingCount + pendingCountStr), true);
             } else {
                 showNotification(getResources().getString(R.string.no_internet_line), false);
             }

@@ -258,7 +258,7 @@ public abstract class Figure {
 	public final String serialize() {
 		// Format: style, count, mirrored, then x,y pairs, then an x.y; list that deserialize never
 		// reads.
-		String str = String.valueOf("");
+		String str = "";
 		// A null style is written as BALL_0 through getBallStyle.
 		str = str + getBallStyle().name() + ",";
 		str = str + points.size() + ",";

@@ -26,10 +26,7 @@ public final class BoardCodec {
         int height = board.size();
         int width = board.get(0).size();
         int shapeQueueCount = shapeQueue.size();
-        String result = "";
-        String result2 = String.valueOf(result) + height + ",";
-        String result3 = String.valueOf(result2) + width + ",";
-        String result4 = String.valueOf(result3) + shapeQueueCount + ",";
+        String result = height + "," + width + "," + shapeQueueCount + ",";
         int row = 0;
         while (row < height) {
             int col = 0;
@@ -37,9 +34,8 @@ public final class BoardCodec {
                 CellType cell = board.get(row).get(col);
                 // Every cell carries a trailing comma, so a 2x3 board adds six names after
                 // "2,3,n,".
-                String result5 = String.valueOf(result4) + cell.name() + ",";
+                result += cell.name() + ",";
                 col++;
-                result4 = result5;
             }
             row++;
         }
@@ -47,31 +43,29 @@ public final class BoardCodec {
             Figure shape = shapeQueue.get(shapeIndex);
             Vector points = shape.getPoints();
             CellType ballStyle = shape.getBallStyle();
-            String result6 = String.valueOf(result4) + ballStyle.name() + ",";
-            String result7 = String.valueOf(result6) + points.size() + ",";
+            result += ballStyle.name() + ",";
+            result += points.size() + ",";
             // Written as "true" or "false" so deserialize can read it back with
             // Boolean.parseBoolean.
-            String result8 = String.valueOf(result7) + shape.isMirrored() + ",";
+            result += shape.isMirrored() + ",";
             for (int pointIndex = 0; pointIndex < points.size(); pointIndex++) {
-                String result9 = String.valueOf(result8) + ((GridPoint) points.get(pointIndex)).getX() + ",";
-                result8 = String.valueOf(result9) + ((GridPoint) points.get(pointIndex)).getY() + ",";
+                result += ((GridPoint) points.get(pointIndex)).getX() + ",";
+                result += ((GridPoint) points.get(pointIndex)).getY() + ",";
             }
-            result4 = result8;
         }
         // With no placements nothing is written, not even a count. The string then ends after the
         // last shape, and deserialize returns null placements.
         if (level.placements != null) {
-            result4 = String.valueOf(result4) + level.placements.size() + ",";
+            result += level.placements.size() + ",";
             for (int placementIndex = 0; placementIndex < level.placements.size(); placementIndex++) {
                 PlacedPiece placedPiece = (PlacedPiece) level.placements.get(placementIndex);
                 Point position = placedPiece.position;
                 // Each placement is "key:x.y^". The "^" ends the entry and "." splits the
                 // coordinates, so a key holding ":" or "^" would break parsing.
-                result4 = String.valueOf(result4)
-                        + (String.valueOf(placedPiece.block.serialize()) + ":" + (position.x + "." + position.y)) + "^";
+                result += placedPiece.block.serialize() + ":" + position.x + "." + position.y + "^";
             }
         }
-        return result4;
+        return result;
     }
 
     /**

@@ -95,7 +95,7 @@ public final class LevelCache {
 					// deep copy
 					for (int x = 0; x < out.length; x++) {
 						for (int y = 0; y < out[0].length; y++) {
-							out[x][y] = Integer.valueOf(in[x][y]);
+							out[x][y] = in[x][y];
 						}
 					}
 					

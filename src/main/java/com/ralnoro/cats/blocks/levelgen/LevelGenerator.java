@@ -330,7 +330,7 @@ public final class LevelGenerator {
 			// place first block
 			stamp(out, (Figure) block.get(0), startPosition);
 			positions.add(new PlacedPiece((Figure) block.get(0), startPosition));
-			verticalOffsets.put(block.get(0), new Integer(startPosition.x));
+			verticalOffsets.put(block.get(0), startPosition.x);
 			block.remove(0);
 
 			// Walks the list from the end so that remove(p) does not shift the pieces still to
@@ -344,7 +344,7 @@ public final class LevelGenerator {
 				}
 				stamp(out, (Figure) block.get(p), location);
 				positions.add(new PlacedPiece((Figure) block.get(p), location));
-				verticalOffsets.put(block.get(p), new Integer(location.x));
+				verticalOffsets.put(block.get(p), location.x);
 				block.remove(p);
 			}
 		}
@@ -557,7 +557,7 @@ public final class LevelGenerator {
 						pp.getBlock().enableMirror();
 					}
 				}
-				((Figure) fig).enableMirror();
+				fig.enableMirror();
 			}
 		}
 

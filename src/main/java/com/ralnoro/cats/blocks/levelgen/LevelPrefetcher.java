@@ -11,7 +11,7 @@ final class LevelPrefetcher implements Runnable {
 		if (LevelCache.isSolvable(l)) {
 			LevelCache.cachedLevel = l;
 		} else {
-			Tracker.getInstance().trackEvent("LevelGen", "Failed", "" + Level.getLevelLabel(), 0L);
+			Tracker.getInstance().trackEvent("LevelGen", "Failed", Level.getLevelLabel(), 0L);
 			LevelCache.prefetchLevel();
 		}
 	}
