@@ -91,7 +91,7 @@ public class NotificationService extends IntentService {
         // Truncating the time gives a request code that differs from one call to the next, so each
         // PendingIntent keeps its own extras.
         int notifyID = (int) System.currentTimeMillis();
-        NotificationManager m_notificationManager =
+        NotificationManager notificationManager =
                 (NotificationManager) getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         Intent notificationIntent = new Intent(getApplicationContext(), targetClass);
         if (isRecorded) {
@@ -119,7 +119,7 @@ public class NotificationService extends IntentService {
         //Launches the notification
         //An identifier for this notification
 
-        m_notificationManager.notify(gameName.hashCode(), notification);
+        notificationManager.notify(gameName.hashCode(), notification);
         Tracker.init(this);
         NotificationTracker.track(isRecorded ? NotificationType.RECORD : NotificationType.INFO);
     }

@@ -17,7 +17,7 @@ final class MenuButtonListener implements View.OnClickListener {
      * Implements {@link android.view.View.OnClickListener#onClick}
      */
     @Override
-    public final void onClick(View by) {
+    public final void onClick(View view) {
         // Restores the button's normal image before the options menu opens.
         box.menuButton.setBackgroundDrawable(box.getResources().getDrawable(R.drawable.b_menu));
         box.openOptionsMenu();

@@ -27,9 +27,9 @@ public class ScoresTab extends TabActivity implements TabHost.TabContentFactory 
         spec.setIndicator(getResources().getString(R.string.top_ten)).setContent(this);
 
         tabs.addTab(spec);
-        View wind_title = tabs.getTabWidget().getChildAt(0);
+        View tabIndicator = tabs.getTabWidget().getChildAt(0);
         // Fixed height of 60 pixels for the single tab. It is not scaled for screen density.
-        wind_title.getLayoutParams().height = 60;
+        tabIndicator.getLayoutParams().height = 60;
     }
     
     @Override

@@ -7,14 +7,14 @@ import com.ralnoro.cats.blocks.figure.Figure;
  * Task runner wrapper
  */
 final class TaskRunner implements Runnable {
-    private final Move task;
+    private final Move move;
     private final Figure figure;
     final CatsBox box;
 
-    TaskRunner(CatsBox box, Figure figure, Move task) {
+    TaskRunner(CatsBox box, Figure figure, Move move) {
         this.box = box;
         this.figure = figure;
-        this.task = task;
+        this.move = move;
     }
 
     /**
@@ -25,7 +25,7 @@ final class TaskRunner implements Runnable {
         // Any failure is only logged, so a move that cannot be placed leaves the board unchanged.
         try {
             // The figure is placed first, and the board is refreshed after it.
-            box.placeFigure(figure, task);
+            box.placeFigure(figure, move);
             box.refreshBoard();
         } catch (Exception e) {
             e.printStackTrace();

@@ -236,7 +236,7 @@ public final class LevelGenerator {
 
 		ArrayList block = new ArrayList();
 		ArrayList positions = new ArrayList();
-		int RETRIES = 0;
+		int retries = 0;
 		// First stage: up to 100 tries at full piece count on the chosen grid size; each try
 		// starts from a fresh set of pieces.
 		do {
@@ -250,13 +250,13 @@ public final class LevelGenerator {
 			// Leftover pieces mean placement stopped early; continue jumps to the loop condition,
 			// which ends this stage after 100 failures.
 			if (block.size() != 0) { // retry
-				RETRIES++;
+				retries++;
 				continue;
 			}
 
 			ArrayList compact = compactGrid(out, verticalOffsets, positions);
 			return new Level(compact, origBlockset, positions);
-		} while (block.size() > 0 && RETRIES < 100);
+		} while (block.size() > 0 && retries < 100);
 
 		// Second stage drops pieces (three above 7, else one) and uses a 7x7 grid for up to 10
 		// tries.
@@ -266,7 +266,7 @@ public final class LevelGenerator {
 			figures--;
 		}
 
-		RETRIES = 0;
+		retries = 0;
 		do {
 			block = createPieces(figures);
 
@@ -275,13 +275,13 @@ public final class LevelGenerator {
 			positions = new ArrayList();
 			HashMap verticalOffsets = placePieces(out, block, positions);
 			if (block.size() != 0) { // retry
-				RETRIES++;
+				retries++;
 				continue;
 			}
 
 			ArrayList compact = compactGrid(out, verticalOffsets, positions);
 			return new Level(compact, origBlockset, positions);
-		} while (block.size() > 0 && RETRIES < 10);
+		} while (block.size() > 0 && retries < 10);
 
 		// Last attempt with still fewer pieces; it runs once, and when pieces are left over it falls
 		// to the exception below.
